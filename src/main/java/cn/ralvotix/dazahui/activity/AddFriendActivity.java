@@ -97,7 +97,7 @@ public class AddFriendActivity extends BaseActivity {
                             // message is shown as a toast and the screen stays open.
                             if ("添加好友成功".equals(message)) {
                                 //通知好友列表刷新数据
-                                EventBus.getDefault().c(new FriendEvent());
+                                EventBus.getDefault().post(new FriendEvent());
                                 finish();
                             }
                         }

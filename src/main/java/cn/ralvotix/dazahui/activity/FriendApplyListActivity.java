@@ -158,7 +158,7 @@ public class FriendApplyListActivity extends BaseActivity {
                         if (value != null) {
                             if (value.isSuccess()) {
                                 //通知好友列表刷新数据
-                                EventBus.getDefault().c(new FriendEvent());
+                                EventBus.getDefault().post(new FriendEvent());
                                 // After a successful accept the screen closes, and the message
                                 // toast below still shows.
                                 finish();

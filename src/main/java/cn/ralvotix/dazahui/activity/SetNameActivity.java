@@ -47,7 +47,7 @@ public class SetNameActivity extends BaseActivity {
     }
 
     @Override
-    protected void initView() {
+    protected void initToolbar() {
         ActionBar actionBar=getSupportActionBar();
         if (actionBar!=null){
             actionBar.setDisplayHomeAsUpEnabled(true);
@@ -58,7 +58,7 @@ public class SetNameActivity extends BaseActivity {
     }
 
     @Override
-    protected void initListener() {
+    protected void loadData() {
 
     }
 
@@ -90,7 +90,7 @@ public class SetNameActivity extends BaseActivity {
                         super.onSubscribe(d);
                         // Added so this request is disposed along with the activity's other
                         // subscriptions.
-                        compositeDisposable.add(d);
+                        disposables.add(d);
                     }
 
                     @Override

@@ -71,7 +71,7 @@ public class MusicFragment extends BaseFragment {
                 AppPreferences.setTitle(music.getTitle());
                 AppPreferences.setSinger(music.getSinger());
                 AppPreferences.setLrcLink("");
-                App.musicService.play(music.getPath());
+                App.musicService.switchSong(music.getPath());
             }
         });
     }
@@ -177,13 +177,13 @@ public class MusicFragment extends BaseFragment {
      */
     @OnClick(R.id.ibtn_play)
     public void play() {
-        App.musicService.playPause();
+        App.musicService.togglePlayback();
         // The icon changes only once a player exists. If it is neither playing nor pausing, the
         // icon is left as it is.
-        if (App.musicService.getPlayer() != null) {
+        if (App.musicService.getMediaPlayer() != null) {
             if (App.musicService.isPlaying()) {
                 ibtn_play.setBackgroundResource(R.mipmap.pause);
-            } else if (App.musicService.isPausing()) {
+            } else if (App.musicService.isPaused()) {
                 ibtn_play.setBackgroundResource(R.mipmap.play);
             }
         }
@@ -192,7 +192,7 @@ public class MusicFragment extends BaseFragment {
     /**
      * 点击播放视图跳转到播放页面
      */
-    @OnClick(R.id.rl_play)
+    @OnClick(R.id.ll_to_play)
     public void toPlay() {
         startActivity(new Intent(context, PlayActivity.class));
     }

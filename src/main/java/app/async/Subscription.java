@@ -1,0 +1,7 @@
+package app.async;
+
+/**
+ * Passed to {@link Promise.UnobservedExceptionHandler}; has no members.
+ */
+public interface Subscription {
+}
