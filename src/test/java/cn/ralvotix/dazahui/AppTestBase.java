@@ -55,6 +55,16 @@ public abstract class AppTestBase {
         return controller.get();
     }
 
+    /** The user comes back to an activity that another one covered: it pauses and resumes. */
+    protected void comeBack(Activity activity) {
+        for (ActivityController<?> controller : started) {
+            if (controller.get() == activity) {
+                controller.pause().resume();
+            }
+        }
+        idle();
+    }
+
     /** Opens the activity that the app last started from the given one. */
     protected <T extends Activity> T follow(Activity from, Class<T> type) {
         Intent next = shadowOf(from).getNextStartedActivity();
