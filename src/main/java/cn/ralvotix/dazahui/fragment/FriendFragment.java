@@ -37,7 +37,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 /**
- * Friend list that reloads on pull-to-refresh and on any FriendEvent posted while started.
+ * Friend list that reloads on pull-to-refresh and on any FriendEvent, also one posted while covered.
  */
 public class FriendFragment extends BaseFragment {
     @BindView(R.id.swipeRefreshLayout)
@@ -86,6 +86,9 @@ public class FriendFragment extends BaseFragment {
         });
         // The spinner shows at once; handleFriends and onError turn it off.
         swipeRefreshLayout.setRefreshing(true);
+        // Registered once the views are bound and kept until onDestroy, so a FriendEvent posted
+        // while AddFriendActivity or FriendApplyListActivity covers this screen still reloads it.
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -162,15 +165,8 @@ public class FriendFragment extends BaseFragment {
     }
 
     @Override
-    public void onStart() {
-        super.onStart();
-        // Registered only between onStart and onStop; events posted while stopped are missed.
-        EventBus.getDefault().register(this);
-    }
-
-    @Override
-    public void onStop() {
-        super.onStop();
+    public void onDestroy() {
+        super.onDestroy();
         EventBus.getDefault().unregister(this);
     }
 

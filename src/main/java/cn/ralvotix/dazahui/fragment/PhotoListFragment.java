@@ -92,7 +92,8 @@ public class PhotoListFragment extends BaseFragment {
         adapter.setOnItemLongClickListener((adapter , view, i) -> {
             new DialogHelper().showConfirmDialog(context, "确定要下载这张图片吗？",
                     (dialogInterface, which) -> downloadPicture(imageUrls.get(i),infos.get(i)));
-            return false;
+            // Consumed, so lifting the finger does not also tap the photo and open the preview.
+            return true;
         });
         //上拉加载更多监听
         adapter.setOnLoadMoreListener(() -> {

@@ -82,15 +82,18 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         this.recyclerView = recyclerView;
     }
 
+    /** The page asked for has been added to the list: shows it and may ask for the next. */
     public void loadMoreComplete() {
         loading = false;
         loadMoreEnd = false;
+        notifyDataSetChanged();
     }
 
-    /** No more pages: nothing is asked for until a later loadMoreComplete. */
+    /** The last page has been added: shows it, and nothing is asked for until a loadMoreComplete. */
     public void loadMoreEnd() {
         loading = false;
         loadMoreEnd = true;
+        notifyDataSetChanged();
     }
 
     private boolean showsEmptyView() {
