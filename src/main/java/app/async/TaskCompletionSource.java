@@ -1,7 +1,8 @@
 package app.async;
 
 /**
- * Producer side of a {@link Promise}: completes its task once; a second set throws.
+ * Producer side of a {@link Promise}: completes its task through the promise's trySet methods,
+ * so only the first set counts.
  */
 public class TaskCompletionSource<TResult> {
 
@@ -12,20 +13,14 @@ public class TaskCompletionSource<TResult> {
     }
 
     public void setResult(TResult result) {
-        check(task.trySetResult(result));
+        task.trySetResult(result);
     }
 
     public void setError(Exception error) {
-        check(task.trySetError(error));
+        task.trySetError(error);
     }
 
     public void setCancelled() {
-        check(task.trySetCancelled());
-    }
-
-    private static void check(boolean set) {
-        if (!set) {
-            throw new IllegalStateException("Cannot set the result of a completed task.");
-        }
+        task.trySetCancelled();
     }
 }
