@@ -33,6 +33,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowMediaPlayer.MediaInfo;
 import org.robolectric.shadows.ShadowNotificationManager;
@@ -178,6 +179,20 @@ public class MusicTest extends AppTestBase {
         assertFalse(s.isPlaying() || s.isPaused());
         assertEquals(ShadowMediaPlayer.State.END, state(second));
         assertNull("close broadcast removes the notification", notifications.getNotification(888));
+    }
+
+    @Test
+    public void musicService_destroyReleasesPlayerReceiversAndNotification() {
+        ServiceController<MusicService> controller = Robolectric.buildService(MusicService.class).create().bind();
+        Intent play = new Intent("com.yby.play");
+        int receivers = shadowOf(app).getReceiversForIntent(play).size();
+        controller.get().switchSong(B);
+        MediaPlayer player = controller.get().getMediaPlayer();
+        assertEquals(ShadowMediaPlayer.State.STARTED, state(player));
+        controller.destroy();
+        assertEquals(ShadowMediaPlayer.State.END, state(player));
+        assertEquals(receivers - 1, shadowOf(app).getReceiversForIntent(play).size());
+        assertNull(notifications.getNotification(888));
     }
 
     @Test

@@ -24,6 +24,7 @@ import java.util.*;
 import java.util.logging.*;
 import java.util.stream.*;
 import org.junit.*;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Jobs 14-16: photo tabs, search, paging, preview, download. Requests come from the JDK HTTP server's debug log. */
@@ -144,6 +145,13 @@ public class PhotoTest extends AppTestBase {
         Intent preview = shadowOf(main).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, preview.getAction());
         assertEquals(System.getProperty("dazahui.photo.url") + "img/" + catalogue("动漫").get(1)[3], preview.getDataString());
+    }
+
+    @Test
+    public void imageLoaderWithNoUrlShowsNoImage() {
+        com.facebook.drawee.view.SimpleDraweeView view = new com.facebook.drawee.view.SimpleDraweeView(RuntimeEnvironment.getApplication());
+        cn.ralvotix.dazahui.util.ImageLoader.getInstance().loadImage(view, null, 400, 599);
+        assertNotNull(view.getController());
     }
 
     /** Long-presses the item with a finger, then confirms the dialog. */

@@ -194,6 +194,12 @@ public class PhotoListFragment extends BaseFragment {
                             }
                         }
                     }
+
+                    @Override
+                    public void onError(@NonNull Throwable e) {
+                        super.onError(e);
+                        progressDialog.dismiss();
+                    }
                 });
     }
 
@@ -244,7 +250,6 @@ public class PhotoListFragment extends BaseFragment {
                                 if (page == 0) {
                                     imageUrls.clear();
                                     infos.clear();
-                                    adapter.notifyDataSetChanged();
                                 }
                                 for (Photo.DataBean dataBean : data) {
                                     String imageUrl = dataBean.getImage_url();
@@ -256,6 +261,7 @@ public class PhotoListFragment extends BaseFragment {
                                         infos.add(info);
                                     }
                                 }
+                                adapter.notifyDataSetChanged();
                                 // Once the loaded count reaches the server total, load-more is
                                 // ended and no further page is asked for. Otherwise the footer is
                                 // reset for the next page.
@@ -271,8 +277,13 @@ public class PhotoListFragment extends BaseFragment {
                     @Override
                     public void onError(@NonNull Throwable e) {
                         super.onError(e);
-                        // On failure only the spinner stops, and the lists stay as they were.
+                        // On failure the spinner stops and the lists stay as they were. A failed
+                        // later page is taken back, so the next load-more asks for it again.
                         swipeRefreshLayout.setRefreshing(false);
+                        if (page > 0) {
+                            page--;
+                            adapter.loadMoreFail();
+                        }
                     }
                 });
     }

@@ -58,8 +58,8 @@ public final class ProgressResponseBody extends ResponseBody {
                 bytesRead+=bytes==-1?0:bytes;
                 if(listener!=null){
                     // contentLength is -1 when the length is unknown, so listeners cannot assume a
-                    // positive total.
-                    listener.onProgress(body.contentLength(),bytesRead);
+                    // positive total until the end of stream, where the total is the count read.
+                    listener.onProgress(bytes==-1?bytesRead:body.contentLength(),bytesRead);
                 }
                 return bytes;
             }

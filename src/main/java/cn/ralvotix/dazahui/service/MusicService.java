@@ -33,8 +33,9 @@ public class MusicService extends Service {
 
     private MediaPlayer mediaPlayer;
     private NotificationManager notificationManager;
+    private Timer timer;
     private boolean paused;
-    private boolean playing;
+    private volatile boolean playing;
     private boolean stopped = true;
 
     private String songUrl = AppPreferences.getPath();
@@ -56,18 +57,22 @@ public class MusicService extends Service {
     @Override
     public IBinder onBind(Intent intent) {
         // Polls once a second and posts the player position in milliseconds, only while playing.
-        // It runs on the timer's thread, not the main thread.
-        Timer timer = new Timer();
+        // It runs on the timer's thread, not the main thread, and holds the service's lock so
+        // stopPlayback cannot release the player between the check and the read.
+        timer = new Timer();
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
-                if (playing) {
-                    int currentPosition = mediaPlayer.getCurrentPosition();                                    //获得当前进度
-                    EventBus.getDefault().post(new ProgressEvent(currentPosition));
+                synchronized (MusicService.this) {
+                    if (playing) {
+                        int currentPosition = mediaPlayer.getCurrentPosition();                                    //获得当前进度
+                        EventBus.getDefault().post(new ProgressEvent(currentPosition));
+                    }
                 }
             }
         }, 0, 1000);
-        // onDestroy and closeReceiver use this manager, so they depend on onBind having run first.
+        // onDestroy and closeReceiver use this manager and onDestroy this timer, so they depend on
+        // onBind having run first.
         notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
         //注册动作播放的广播
         IntentFilter playFilter = new IntentFilter();
@@ -85,6 +90,14 @@ public class MusicService extends Service {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        // What onBind started is released with the service; stopPlayback re-posts the
+        // notification, so the cancel comes after it.
+        timer.cancel();
+        unregisterReceiver(playReceiver);
+        unregisterReceiver(closeReceiver);
+        if (!stopped) {
+            stopPlayback();
+        }
         // 888 is the one notification id; notify and every cancel must use the same value.
         notificationManager.cancel(888);
     }
@@ -129,8 +142,6 @@ public class MusicService extends Service {
                 .setContent(baseRv)
                 .setCustomBigContentView(bigRv)
                 .setContentIntent(pendingIntent)
-                .setContentIntent(playPendingIntent)
-                .setContentIntent(closePendingIntent)
                 .build();
         // An ongoing notification cannot be swiped away, so the close button is how the user
         // removes it.
@@ -232,7 +243,7 @@ public class MusicService extends Service {
         }
     }
 
-    private void stopPlayback() {
+    private synchronized void stopPlayback() {
         if (mediaPlayer != null) {
             mediaPlayer.stop();
             // A released player cannot be restarted, so stopped is set and the next toggle builds

@@ -32,18 +32,18 @@ public class FileUtils {
                     if (!parentFile.exists()) {
                         parentFile.mkdirs();
                     }
-                    FileOutputStream fos = new FileOutputStream(f);
-                    BufferedInputStream bis = new BufferedInputStream(is);
-                    int len;
-                    // Copies in 1 KB chunks; read returns -1 only at end of stream.
-                    byte[] buf = new byte[1024];
-                    while ((len = bis.read(buf)) != -1) {
-                        fos.write(buf, 0, len);
+                    // The streams are closed also when the copy fails.
+                    try (InputStream in = is;
+                         FileOutputStream fos = new FileOutputStream(f);
+                         BufferedInputStream bis = new BufferedInputStream(in)) {
+                        int len;
+                        // Copies in 1 KB chunks; read returns -1 only at end of stream.
+                        byte[] buf = new byte[1024];
+                        while ((len = bis.read(buf)) != -1) {
+                            fos.write(buf, 0, len);
+                        }
+                        fos.flush();
                     }
-                    fos.flush();
-                    fos.close();
-                    bis.close();
-                    is.close();
                 } catch (IOException e) {
                     // An IOException is only logged and never reaches the caller.
                     LogUtils.log(e.toString());

@@ -47,7 +47,8 @@ public class ImageLoader {
         }
 
         // ResizeOptions makes Fresco decode near width x height instead of full size.
-        ImageRequest imageRequest = ImageRequestBuilder.newBuilderWithSource(uri)//加载图片的地址
+        // With no url there is no request, and the view shows no image.
+        ImageRequest imageRequest = uri == null ? null : ImageRequestBuilder.newBuilderWithSource(uri)//加载图片的地址
                 .setResizeOptions(new ResizeOptions(width, height))//设置图片宽高
                 .build();
 

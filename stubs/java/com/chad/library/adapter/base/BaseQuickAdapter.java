@@ -82,18 +82,21 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         this.recyclerView = recyclerView;
     }
 
-    /** The page asked for has been added to the list: shows it and may ask for the next. */
+    /** The page asked for has been added to the list: the next may be asked for. */
     public void loadMoreComplete() {
         loading = false;
         loadMoreEnd = false;
-        notifyDataSetChanged();
     }
 
-    /** The last page has been added: shows it, and nothing is asked for until a loadMoreComplete. */
+    /** The last page has been added: nothing is asked for until a loadMoreComplete. */
     public void loadMoreEnd() {
         loading = false;
         loadMoreEnd = true;
-        notifyDataSetChanged();
+    }
+
+    /** The page asked for failed: it is asked for again when the last item shows once more. */
+    public void loadMoreFail() {
+        loading = false;
     }
 
     private boolean showsEmptyView() {
