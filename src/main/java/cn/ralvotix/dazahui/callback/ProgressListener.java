@@ -1,13 +1,13 @@
 package cn.ralvotix.dazahui.callback;
 
 /**
- * Reports progress as the bytes handled so far against the total content length.
+ * Reports progress as the total content length and the bytes handled so far.
  */
 public interface ProgressListener {
     /**
      * 进度监听
-     * @param currentBytes 当前进度
      * @param contentLength 总进度
+     * @param currentBytes 当前进度
      */
-    void onProgress(long currentBytes, long contentLength);
+    void onProgress(long contentLength, long currentBytes);
 }
