@@ -99,12 +99,10 @@ public class FriendFragment extends BaseFragment {
         apiService.getFriendList(userId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new LogObserver() {
+                .subscribe(new LogObserver<Friends>() {
                     @Override
-                    public void onNext(@NonNull Object o) {
-                        // LogObserver delivers Object; the cast expects getFriendList to emit
-                        // Friends.
-                        handleFriends((Friends) o);
+                    public void onNext(@NonNull Friends value) {
+                        handleFriends(value);
                     }
 
                     @Override
@@ -160,7 +158,7 @@ public class FriendFragment extends BaseFragment {
      * Runs on the main thread and only reloads friends.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void updateProgress(FriendEvent event) {
+    public void reloadFriends(FriendEvent event) {
         getData();
     }
 
