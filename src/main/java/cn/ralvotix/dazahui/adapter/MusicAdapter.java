@@ -23,8 +23,7 @@ public class MusicAdapter extends BaseQuickAdapter<Music,BaseViewHolder> {
     protected void bindMusic(BaseViewHolder helper,Music music){
         // ibtn clicks go to the adapter's child click listener, which acts on this row.
         helper.addOnClickListener(R.id.ibtn);
-        // The title view id is io.rong.imkit.R.id.tv_title, not the app's own R.
-        helper.setText(io.rong.imkit.R.id.tv_title, music.getTitle());
+        helper.setText(R.id.tv_title, music.getTitle());
         helper.setText(R.id.tv_singer, music.getSinger());
     }
 
