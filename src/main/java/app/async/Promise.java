@@ -52,7 +52,7 @@ public class Promise<TResult> {
     }
 
     // null result
-    private static Promise<?> nullResult = new Promise<Object>((Object) null);
+    private static Promise<?> nullResult = new Promise<Object>(null);
 
     // boolean results
     private static Promise<Boolean> trueResult = new Promise<>(Boolean.valueOf(true));
@@ -383,7 +383,7 @@ public class Promise<TResult> {
                         // A continuation that returns null instead of a promise completes the
                         // outer promise with a null result.
                         if (result == null) {
-                            tcs.setResult((TContinuationResult) null);
+                            tcs.setResult(null);
                         } else {
                             result.continueWith(new Continuation<TContinuationResult, Void>() {
                                 @Override

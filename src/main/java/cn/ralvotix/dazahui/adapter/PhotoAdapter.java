@@ -23,7 +23,7 @@ public class PhotoAdapter extends BaseQuickAdapter<String,BaseViewHolder> {
     protected void bindPhoto(BaseViewHolder helper,String imgUrl){
         // Layout position, so a row's shape depends on where it sits, not on its URL.
         int position=helper.getLayoutPosition();
-        SimpleDraweeView imageView= (SimpleDraweeView) helper.getView(R.id.iv);
+        SimpleDraweeView imageView= helper.getView(R.id.iv);
         // Positions 0, 3, 6, … get 0.5625: 400 / 0.5625 ≈ 711. Others get 0.6667: 400 / 0.6667 ≈
         // 599.97, passed as 599.
         if(position%3==0){

@@ -184,9 +184,8 @@ public class PhotoListFragment extends BaseFragment {
                             String folderName = FileUtils.getExternalStoragePath() + File.separator + "Dazahui" + File.separator + "Picture";
                             // The name is the info text plus ".jpg". For example, abs "cat" with
                             // id 7 gives "cat_7.jpg".
-                            String fielPath = fileName+".jpg";
                             File folder = new File(folderName);
-                            File file = new File(folder, fielPath);
+                            File file = new File(folder, fileName+".jpg");
                             // The name comes from server data and may hold separators or "..". The
                             // file is written only when it resolves inside the picture folder.
                             if (isInsideFolder(folder, file)) {

@@ -137,7 +137,6 @@ public class MusicService extends Service {
         baseRv.setOnClickPendingIntent(R.id.ibtn_close, closePendingIntent);
         bigRv.setOnClickPendingIntent(R.id.ibtn_close, closePendingIntent);
         Notification notification = new NotificationCompat.Builder(this)
-                .setContent(baseRv)
                 .setSmallIcon(R.mipmap.icon)
                 .setContent(baseRv)
                 .setCustomBigContentView(bigRv)
