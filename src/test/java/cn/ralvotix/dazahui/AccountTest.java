@@ -17,7 +17,7 @@ import cn.ralvotix.dazahui.util.AppPreferences;
 import com.yby.dazahui.R;
 import org.junit.Test;
 
-/** Jobs 1-4, 9 and 10: app start, register, log in, the chat tab, settings and the nickname. */
+/** App start, register, log in, the chat tab, settings and the nickname. */
 public class AccountTest extends AppTestBase {
 
     private MainActivity openChat() {

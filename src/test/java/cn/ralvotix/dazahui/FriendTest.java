@@ -29,7 +29,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Jobs 5-8: messages tab, friend list and private chat, add friend, applications. */
+/** Messages tab, friend list and private chat, add friend, applications. */
 public class FriendTest extends AppTestBase {
     private final List<ActivityController<MainActivity>> homes = new ArrayList<>();
 

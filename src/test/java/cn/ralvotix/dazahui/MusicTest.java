@@ -39,7 +39,7 @@ import org.robolectric.shadows.ShadowMediaPlayer.MediaInfo;
 import org.robolectric.shadows.ShadowNotificationManager;
 import org.robolectric.shadows.util.DataSource;
 
-/** Jobs 11-13: local music list, MusicService and its notification, PlayActivity. */
+/** Local music list, MusicService and its notification, PlayActivity. */
 public class MusicTest extends AppTestBase {
     static final String A = "/sdcard/Music/alpha.mp3", B = "/sdcard/Music/bravo.mp3";
 

@@ -27,7 +27,7 @@ import org.junit.*;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs 14-16: photo tabs, search, paging, preview, download. Requests come from the JDK HTTP server's debug log. */
+/** Photo tabs, search, paging, preview, download. Requests come from the JDK HTTP server's debug log. */
 public class PhotoTest extends AppTestBase {
     static final Path DATA = Paths.get("stubs/server/data");
     static final Logger ACCESS = Logger.getLogger("com.sun.net.httpserver");
